@@ -1,0 +1,17 @@
+// Stands in for the Bukkit server API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerJoinEvent extends Event{
+	Player player;
+
+	public PlayerJoinEvent(Player player){
+		this.player=player;
+	}
+
+	public Player getPlayer(){
+		return player;
+	}
+}
