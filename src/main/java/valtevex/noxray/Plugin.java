@@ -148,7 +148,7 @@ public class Plugin extends JavaPlugin implements Listener, Runnable{
 		return false;
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onBlockBreak(BlockBreakEvent event){
 		// Relies on every online player having been loaded on join or enable.
 		map.get(event.getPlayer()).blockbreakevent(event);

@@ -43,7 +43,7 @@ public class PluginTest{
 	@Test
 	public void countsConfiguredBlocksBelowMaxheightAndAlertsOverCap() throws Exception{
 		String out = run("join Admin noxray.recieve noxray.rapport", "join Steve noxray.rapport",
-				"break Steve DIAMOND_ORE 3 15 -40 8", "break Steve DIAMOND_ORE 3 16 -40 20", "break Steve STONE 3 5 -40 20",
+				"break Steve DIAMOND_ORE 3 15 -40 8", "break Steve DIAMOND_ORE 3 15 -40 9 cancelled", "break Steve DIAMOND_ORE 3 16 -40 20", "break Steve STONE 3 5 -40 20",
 				"tick 20", "cmd Admin noxray rapport Steve");
 		assertTrue(out.contains(rapport(false)));
 		out = run("join Admin noxray.recieve noxray.rapport", "join Steve noxray.rapport",

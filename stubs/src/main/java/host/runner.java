@@ -92,7 +92,9 @@ public class runner implements Listener{
 		case "break":
 			Block b=new Block(Material.valueOf(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5]));
 			for (int i=w.length>6 ? Integer.parseInt(w[6]) : 1; i>0; i--){
-				server.callEvent(new BlockBreakEvent(b, p));
+				BlockBreakEvent e=new BlockBreakEvent(b, p);
+				e.cancelled=w.length>7;
+				server.callEvent(e);
 			}
 			break;
 		case "tick":

@@ -50,7 +50,7 @@ public class Server{
 	public void callEvent(Event event){
 		for (Listener l : new ArrayList<Listener>(listeners.keySet())){
 			for (Method m : l.getClass().getMethods()){
-				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event)){
+				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event) && !(event.cancelled && m.getAnnotation(EventHandler.class).ignoreCancelled())){
 					try{
 						m.invoke(l, event);
 					}catch (ReflectiveOperationException e){
