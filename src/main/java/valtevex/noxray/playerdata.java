@@ -26,7 +26,7 @@ class playerdata{
 		//push new set
 		HashMap<Material,Integer> t=new HashMap<Material,Integer>();
 		for (Map.Entry<Material, blocksetting> x : plug.list.entrySet() ){
-			t.put(x.getKey(),new Integer(0));
+			t.put(x.getKey(),0);
 		}
 		times.push(t);
 	}
@@ -54,35 +54,35 @@ class playerdata{
 		//iterate for setting time
 		HashMap<Material,Integer> total5min = new HashMap<Material,Integer>();
 		for (Material m : plug.list.keySet()){
-			total5min.put(m, new Integer(0));
+			total5min.put(m, 0);
 			for (HashMap<Material,Integer> n: times.subList(0, Integer.min(2,times.size()))){
 				total5min.put(m, total5min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total10min = new HashMap<Material,Integer>();
 		for (Material m : plug.list.keySet()){
-			total10min.put(m, new Integer(0));
+			total10min.put(m, 0);
 			for (HashMap<Material,Integer> n: times.subList(0, Integer.min(4,times.size()))){
 				total10min.put(m, total10min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total15min = new HashMap<Material,Integer>();
 		for (Material m : plug.list.keySet()){
-			total15min.put(m, new Integer(0));
+			total15min.put(m, 0);
 			for (HashMap<Material,Integer> n: times.subList(0, Integer.min(6,times.size()))){
 				total15min.put(m, total15min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total30min = new HashMap<Material,Integer>();
 		for (Material m : plug.list.keySet()){
-			total30min.put(m, new Integer(0));
+			total30min.put(m, 0);
 			for (HashMap<Material,Integer> n: times.subList(0, Integer.min(12,times.size()))){
 				total30min.put(m, total30min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total60min = new HashMap<Material,Integer>();
 		for (Material m : plug.list.keySet()){
-			total60min.put(m, new Integer(0));
+			total60min.put(m, 0);
 			for (HashMap<Material,Integer> n: times){
 				total60min.put(m, total60min.get(m)+n.get(m));
 			}
@@ -108,7 +108,7 @@ class playerdata{
 		//push new set
 		HashMap<Material,Integer> t=new HashMap<Material,Integer>();
 		for (Map.Entry<Material, blocksetting> x : plug.list.entrySet() ){
-			t.put(x.getKey(),new Integer(0));
+			t.put(x.getKey(),0);
 		}
 		// Opens a fresh slot; the next run counts it as the newest.
 		times.push(t);
