@@ -25,7 +25,7 @@ public class Plugin extends JavaPlugin implements Listener, Runnable{
 	public String prefix;
 	FileConfiguration config;
 	HashMap<Player,playerdata> map;
-	HashMap<Material,blocksetting> list = new HashMap<Material,blocksetting>();
+	HashMap<Material,blocksetting> blocks = new HashMap<Material,blocksetting>();
 	int taskid;
 	
 	public void log(String s){
@@ -51,10 +51,10 @@ public class Plugin extends JavaPlugin implements Listener, Runnable{
 		for (Map.Entry<String,Object> x : m.entrySet()){
 			try{
 				MemorySection v=(MemorySection)x.getValue();
-				list.put(Material.matchMaterial(x.getKey()), new blocksetting(v));
+				blocks.put(Material.matchMaterial(x.getKey()), new blocksetting(v));
 				String name= Material.matchMaterial(x.getKey()).name();
 				name=StringUtils.rightPad(name,10);
-				log("Adding block "+name+" with "+list.get(Material.matchMaterial(x.getKey())).toString());
+				log("Adding block "+name+" with "+blocks.get(Material.matchMaterial(x.getKey())).toString());
 			}catch (Throwable t){
 				t.printStackTrace();
 			}

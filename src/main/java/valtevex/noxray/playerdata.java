@@ -25,7 +25,7 @@ class playerdata{
 
 		//push new set
 		HashMap<Material,Integer> t=new HashMap<Material,Integer>();
-		for (Map.Entry<Material, blocksetting> x : plug.list.entrySet() ){
+		for (Map.Entry<Material, blocksetting> x : plug.blocks.entrySet() ){
 			t.put(x.getKey(),0);
 		}
 		times.push(t);
@@ -34,7 +34,7 @@ class playerdata{
 	public void blockbreakevent(BlockBreakEvent event){
 		Material m=event.getBlock().getType();
 		// Counts only configured blocks broken strictly below their maxheight.
-		if (plug.list.containsKey(m) && plug.list.get(m).maxheight>event.getBlock().getY()){
+		if (plug.blocks.containsKey(m) && plug.blocks.get(m).maxheight>event.getBlock().getY()){
 			lastminelocation=event.getBlock().getLocation();
 			times.getFirst().put(m, times.getFirst().get(m)+1);
 		}
@@ -53,35 +53,35 @@ class playerdata{
 		
 		//iterate for setting time
 		HashMap<Material,Integer> total5min = new HashMap<Material,Integer>();
-		for (Material m : plug.list.keySet()){
+		for (Material m : plug.blocks.keySet()){
 			total5min.put(m, 0);
 			for (HashMap<Material,Integer> n: times.subList(0, Integer.min(2,times.size()))){
 				total5min.put(m, total5min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total10min = new HashMap<Material,Integer>();
-		for (Material m : plug.list.keySet()){
+		for (Material m : plug.blocks.keySet()){
 			total10min.put(m, 0);
 			for (HashMap<Material,Integer> n: times.subList(0, Integer.min(4,times.size()))){
 				total10min.put(m, total10min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total15min = new HashMap<Material,Integer>();
-		for (Material m : plug.list.keySet()){
+		for (Material m : plug.blocks.keySet()){
 			total15min.put(m, 0);
 			for (HashMap<Material,Integer> n: times.subList(0, Integer.min(6,times.size()))){
 				total15min.put(m, total15min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total30min = new HashMap<Material,Integer>();
-		for (Material m : plug.list.keySet()){
+		for (Material m : plug.blocks.keySet()){
 			total30min.put(m, 0);
 			for (HashMap<Material,Integer> n: times.subList(0, Integer.min(12,times.size()))){
 				total30min.put(m, total30min.get(m)+n.get(m));
 			}
 		}
 		HashMap<Material,Integer> total60min = new HashMap<Material,Integer>();
-		for (Material m : plug.list.keySet()){
+		for (Material m : plug.blocks.keySet()){
 			total60min.put(m, 0);
 			for (HashMap<Material,Integer> n: times){
 				total60min.put(m, total60min.get(m)+n.get(m));
@@ -107,7 +107,7 @@ class playerdata{
 		
 		//push new set
 		HashMap<Material,Integer> t=new HashMap<Material,Integer>();
-		for (Map.Entry<Material, blocksetting> x : plug.list.entrySet() ){
+		for (Map.Entry<Material, blocksetting> x : plug.blocks.entrySet() ){
 			t.put(x.getKey(),0);
 		}
 		// Opens a fresh slot; the next run counts it as the newest.
@@ -123,7 +123,7 @@ class playerdata{
 		String items="";
 		boolean alert=false;
 		for (Material m:count.keySet()){
-			if (count.get(m)>plug.list.get(m).maxblocksbytime(t)){
+			if (count.get(m)>plug.blocks.get(m).maxblocksbytime(t)){
 				alert=true;
 				hackmaterial=m;
 				ishacksuspected=true;
